@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.alnotor.common.LogUtil;
+import com.lansaren.opensdk.common.utils.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;

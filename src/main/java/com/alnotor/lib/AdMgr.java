@@ -2,7 +2,7 @@ package com.alnotor.lib;
 
 import android.app.Activity;
 
-import com.alnotor.common.LogUtil;
+import com.lansaren.opensdk.common.utils.LogUtil;
 
 /**
  * Base for ad managers; load and show are empty here, so a subclass must override them. Events

@@ -102,8 +102,7 @@ public class CustomUnityActivity extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes requestCode in both code positions, so SdkMgr never sees the real resultCode.
-        SdkMgr.onActivityResult(this, requestCode, requestCode, data);
+        SdkMgr.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override

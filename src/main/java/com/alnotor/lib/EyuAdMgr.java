@@ -10,7 +10,7 @@ import com.lansaren.opensdk.ad.EyuAdManager;
 import com.lansaren.opensdk.ad.EyuAdsListener;
 import com.lansaren.opensdk.ad.base.model.AdFormat;
 import com.lansaren.opensdk.common.utils.SdkUtils;
-import com.alnotor.common.LogUtil;
+import com.lansaren.opensdk.common.utils.LogUtil;
 import com.alnotor.constant.Constant;
 
 import java.io.BufferedReader;

@@ -11,7 +11,7 @@ import com.lansaren.opensdk.common.event.EventHelper;
 import com.lansaren.opensdk.core.InitializerBuilderImpl;
 import com.lansaren.opensdk.core.SdkCompat;
 import com.alnotor.common.JSONUtil;
-import com.alnotor.common.LogUtil;
+import com.lansaren.opensdk.common.utils.LogUtil;
 import com.alnotor.constant.Constant;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.unity3d.player.UnityPlayer;

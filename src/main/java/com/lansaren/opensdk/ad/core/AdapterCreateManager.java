@@ -12,6 +12,7 @@ import com.lansaren.opensdk.common.utils.LogUtil;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -39,7 +40,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
         List<T> adAdapterList = new ArrayList<>();
         // One adapter is tried per key id in configured order; keys with no AdKey, no class or a
         // failed constructor are dropped, so the list may be shorter than keyIds or empty.
-        List<String> keyIds = AdConfigManager.getInstance().getAdCache(adPlaceId).getKeyIdArray();
+        List<String> keyIds = Arrays.asList(AdConfigManager.getInstance().getAdCache(adPlaceId).getKeyIdArray());
         for (int i = 0; i < keyIds.size(); i++) {
             String keyId = keyIds.get(i);
             T adapter = newAdapter(context, AdConfigManager.getInstance().getAdKey(keyId), listener);

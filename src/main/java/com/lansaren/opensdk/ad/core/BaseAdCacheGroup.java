@@ -41,7 +41,7 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 	int mTryLoadAdCounter = 0;
 	private AdapterCreateManager<T> mAdapterCreator;
 	private AdFormat mAdFormat;
-	private final BaseAdListener mInternalAdListener = new BaseAdListener<T>() {
+	private final BaseAdListener<T> mInternalAdListener = new BaseAdListener<T>() {
 
 		@Override
 		public void onAdLoaded(T adAdapter) {

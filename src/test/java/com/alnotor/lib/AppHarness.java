@@ -1,0 +1,129 @@
+package com.alnotor.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+
+import com.alnotor.googleiap.PayMgr;
+import com.android.billingclient.api.BillingClient;
+import com.appsflyer.AppsFlyerLib;
+import com.applovin.mediation.ads.MaxRewardedAd;
+import com.facebook.applinks.AppLinkData;
+import com.lansaren.opensdk.ad.core.AdController;
+import com.lansaren.opensdk.common.event.EventHelper;
+import com.lansaren.opensdk.core.SdkCompat;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the app as its launcher does, and gives tests what reached the game and the stand-ins.
+ * The singletons of the app and of the stand-ins live as long as the JVM, as on a device they
+ * live as long as the process, so each start begins from a fresh process state.
+ */
+public final class AppHarness {
+    public static final String REWARD_LOADED = "REWARD_AD*LOAD_SUCCESS*null";
+    public static final String FULL_SCREEN_LOADED = "FULL_SCREEN_AD*LOAD_SUCCESS";
+
+    private AppHarness() {
+    }
+
+    public static void freshProcess() throws Exception {
+        set(SdkCompat.class, "instance", null);
+        set(EventHelper.class, "instance", null);
+        set(AppsFlyerLib.class, "instance", null);
+        set(AdController.getInstance(), "mAdInit", false);
+        ((Map<?, ?>) get(MaxRewardedAd.class, "instances")).clear();
+        ((Map<?, ?>) get(BillingClient.class, "owned")).clear();
+        set(BillingClient.class, "approveNextPurchase", false);
+        AppLinkData.setDeferredAppLink(null);
+        PayMgr.instance = new PayMgr();
+        CustomUnityActivity.instance = null;
+    }
+
+    /**
+     * The launcher starts SplashActivity, which starts the game activity; runs until the
+     * auto-loading rewarded and full-screen caches have loaded.
+     */
+    public static ActivityController<CustomUnityActivity> start() throws Exception {
+        freshProcess();
+        ActivityController<CustomUnityActivity> game = launch();
+        idleUntil(() -> unityMessages().contains(REWARD_LOADED) && unityMessages().contains(FULL_SCREEN_LOADED));
+        return game;
+    }
+
+    public static ActivityController<CustomUnityActivity> launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(CustomUnityActivity.class, next).setup();
+    }
+
+    /**
+     * Runs the main looper, where the worker threads and the stand-ins post their callbacks,
+     * until the condition holds.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met; messages to the game: " + unityMessages());
+            }
+            Thread.sleep(5);
+        }
+    }
+
+    /** Runs the main looper until nothing more arrives for a while. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Messages to NativeCallbackDispatcher.OnNativeCallback, in order. */
+    public static List<String> unityMessages() {
+        return logs("Unity", "NativeCallbackDispatcher.OnNativeCallback: ");
+    }
+
+    /** Messages of the given tag whose text starts with the prefix, less the prefix. */
+    public static List<String> logs(String tag, String prefix) {
+        List<String> found = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.startsWith(prefix)) {
+                found.add(item.msg.substring(prefix.length()));
+            }
+        }
+        return found;
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        return field(type, name).get(null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        field(target.getClass(), name).set(target, value);
+    }
+}

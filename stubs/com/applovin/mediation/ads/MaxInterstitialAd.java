@@ -1,0 +1,17 @@
+// Stand-in for AppLovin MAX: an interstitial ad (see MaxFullscreenAd).
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxInterstitialAd extends MaxFullscreenAd {
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
+    }
+
+    public void setListener(MaxAdListener listener) {
+        setAdListener(listener);
+    }
+}

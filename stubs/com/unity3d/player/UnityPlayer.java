@@ -1,0 +1,18 @@
+// Stand-in for the Unity engine's player view: the engine is not here. Messages to the game are
+// logged with android.util.Log, tag "Unity", as "object.method: message".
+package com.unity3d.player;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+public class UnityPlayer extends FrameLayout {
+
+    public UnityPlayer(Context context) {
+        super(context);
+    }
+
+    public static void UnitySendMessage(String object, String method, String message) {
+        Log.i("Unity", object + "." + method + ": " + message);
+    }
+}
