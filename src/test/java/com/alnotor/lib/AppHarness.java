@@ -16,10 +16,15 @@ import com.lansaren.opensdk.common.event.EventHelper;
 import com.lansaren.opensdk.core.SdkCompat;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +52,8 @@ public final class AppHarness {
         set(BillingClient.class, "approveNextPurchase", false);
         AppLinkData.setDeferredAppLink(null);
         PayMgr.instance = new PayMgr();
+        EyuAdMgr.instance = new EyuAdMgr();
+        SdkMgr.eyuAdMgr = EyuAdMgr.instance;
         CustomUnityActivity.instance = null;
     }
 
@@ -61,10 +68,21 @@ public final class AppHarness {
         return game;
     }
 
-    public static ActivityController<CustomUnityActivity> launch() {
+    /** The launcher's start, until the ad controllers, built on a worker thread, are in place. */
+    public static ActivityController<CustomUnityActivity> launch() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(CustomUnityActivity.class, next).setup();
+        ActivityController<CustomUnityActivity> game = Robolectric.buildActivity(CustomUnityActivity.class, next).setup();
+        Field adInit = field(AdController.class, "mAdInit");
+        idleUntil(() -> {
+            try {
+                return adInit.getBoolean(AdController.getInstance());
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return game;
     }
 
     /**
@@ -85,12 +103,16 @@ public final class AppHarness {
         }
     }
 
-    /** Runs the main looper until nothing more arrives for a while. */
-    public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+    /** Runs what is due on the main looper, and what that posts in turn. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts an ad config file where a download leaves it: <externalFilesDir>/Storage/visitor/config. */
+    public static void writeDownloadedConfig(String name, String json) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Storage/visitor/config");
+        dir.mkdirs();
+        Files.write(new File(dir, name + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Messages to NativeCallbackDispatcher.OnNativeCallback, in order. */
