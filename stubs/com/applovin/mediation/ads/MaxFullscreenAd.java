@@ -4,7 +4,6 @@
 // on the main looper.
 package com.applovin.mediation.ads;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -22,7 +21,7 @@ abstract class MaxFullscreenAd {
     private MaxAdListener listener;
     private boolean ready;
 
-    MaxFullscreenAd(String adUnitId, Activity activity) {
+    MaxFullscreenAd(String adUnitId) {
         this.adUnitId = adUnitId;
         this.ad = new MaxAd(adUnitId);
     }

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdListener;
 public class MaxInterstitialAd extends MaxFullscreenAd {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        super(adUnitId, activity);
+        super(adUnitId);
     }
 
     public void setListener(MaxAdListener listener) {

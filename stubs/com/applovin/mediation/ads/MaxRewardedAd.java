@@ -15,7 +15,7 @@ public class MaxRewardedAd extends MaxFullscreenAd {
     private MaxRewardedAdListener listener;
 
     private MaxRewardedAd(String adUnitId, Activity activity) {
-        super(adUnitId, activity);
+        super(adUnitId);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
