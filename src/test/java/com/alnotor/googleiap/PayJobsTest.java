@@ -44,6 +44,13 @@ public class PayJobsTest {
         return JSON.parseObject(toGame("OnPaySuccess").get(paid));
     }
 
+    /** The started app buys an in-app product and a subscription; returns their order ids. */
+    private static String[] startAndBuyCoinsAndVip() throws Exception {
+        Activity game = AppHarness.start().get();
+        askProductInfo();
+        return new String[]{buy(game, "coins_100").getString("transactionId"), buy(game, "vip_monthly").getString("transactionId")};
+    }
+
     private static Purchase owned(String orderId) {
         for (Purchase purchase : PayMgr.instance.queryPurchase()) {
             if (purchase.getOrderId().equals(orderId)) {
@@ -106,10 +113,9 @@ public class PayJobsTest {
 
     @Test
     public void finishingAPurchaseConsumesInappAndAcknowledgesSubscriptions() throws Exception {
-        Activity game = AppHarness.start().get();
-        askProductInfo();
-        String coins = buy(game, "coins_100").getString("transactionId");
-        String vip = buy(game, "vip_monthly").getString("transactionId");
+        String[] orders = startAndBuyCoinsAndVip();
+        String coins = orders[0];
+        String vip = orders[1];
 
         PayMgr.instance.handlePurchase(coins);
         PayMgr.instance.handlePurchase(vip);
@@ -121,10 +127,9 @@ public class PayJobsTest {
 
     @Test
     public void restoredPurchasesComeSubscriptionsFirstThenEmpty() throws Exception {
-        Activity game = AppHarness.start().get();
-        askProductInfo();
-        String coins = buy(game, "coins_100").getString("transactionId");
-        String vip = buy(game, "vip_monthly").getString("transactionId");
+        String[] orders = startAndBuyCoinsAndVip();
+        String coins = orders[0];
+        String vip = orders[1];
         PayMgr.instance.queryPurchase();
 
         Method isEmpty = PayMgr.class.getDeclaredMethod("isQueryPurchaseListEmpty");

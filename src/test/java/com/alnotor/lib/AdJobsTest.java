@@ -18,16 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** The ad jobs J2 to J7 and J18, each from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
-
-    private static List<String> after(int mark) {
-        List<String> messages = AppHarness.unityMessages();
-        return messages.subList(mark, messages.size());
-    }
 
     @Test
     public void rewardedAdShowsRewardsAndCloses() throws Exception {
@@ -36,10 +30,10 @@ public class AdJobsTest {
         int mark = AppHarness.unityMessages().size();
 
         SdkMgr.instance.showRewardAd(game, "reward_place", Constant.AD_PLATFORM_EYU);
-        AppHarness.idleUntil(() -> after(mark).contains("REWARD_AD*CLOSE*null"));
+        AppHarness.idleUntil(() -> AppHarness.unityMessagesAfter(mark).contains("REWARD_AD*CLOSE*null"));
 
         assertEquals(Arrays.asList("REWARD_AD*SHOW*null", "REWARD_AD*PLAY_SUCCESS*null", "REWARD_AD*CLOSE*null"),
-                after(mark).subList(0, 3));
+                AppHarness.unityMessagesAfter(mark).subList(0, 3));
     }
 
     @Test
@@ -49,9 +43,9 @@ public class AdJobsTest {
         int mark = AppHarness.unityMessages().size();
 
         SdkMgr.instance.showFullScreenAd(game, "inter_place", Constant.AD_PLATFORM_EYU);
-        AppHarness.idleUntil(() -> after(mark).contains("FULL_SCREEN_AD*CLOSE"));
+        AppHarness.idleUntil(() -> AppHarness.unityMessagesAfter(mark).contains("FULL_SCREEN_AD*CLOSE"));
 
-        assertEquals(Arrays.asList("FULL_SCREEN_AD*SHOW", "FULL_SCREEN_AD*CLOSE"), after(mark).subList(0, 2));
+        assertEquals(Arrays.asList("FULL_SCREEN_AD*SHOW", "FULL_SCREEN_AD*CLOSE"), AppHarness.unityMessagesAfter(mark).subList(0, 2));
     }
 
     @Test

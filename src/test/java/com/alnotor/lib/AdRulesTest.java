@@ -15,16 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 /** The rules that the ad jobs rest on: config parsing, the failover cap, the reward state machine, not-ready shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
-
-    private static List<String> after(int mark) {
-        List<String> messages = AppHarness.unityMessages();
-        return messages.subList(mark, messages.size());
-    }
 
     @Test
     public void malformedSectionStaysEmptyAndOnlyTrueMeansAutoLoad() {
@@ -64,7 +58,7 @@ public class AdRulesTest {
         AdController.getInstance().onAdShowed(AdFormat.REWARDED, "reward_place");
         AdController.getInstance().onAdClosed(AdFormat.REWARDED, "reward_place");
 
-        assertEquals(Arrays.asList("REWARD_AD*SHOW*null", "REWARD_AD*SKIP*null", "REWARD_AD*CLOSE*null"), after(mark));
+        assertEquals(Arrays.asList("REWARD_AD*SHOW*null", "REWARD_AD*SKIP*null", "REWARD_AD*CLOSE*null"), AppHarness.unityMessagesAfter(mark));
     }
 
     @Test

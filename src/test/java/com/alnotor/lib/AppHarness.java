@@ -120,6 +120,12 @@ public final class AppHarness {
         return logs("Unity", "NativeCallbackDispatcher.OnNativeCallback: ");
     }
 
+    /** Messages to the game after the first mark ones. */
+    public static List<String> unityMessagesAfter(int mark) {
+        List<String> messages = unityMessages();
+        return messages.subList(mark, messages.size());
+    }
+
     /** Messages of the given tag whose text starts with the prefix, less the prefix. */
     public static List<String> logs(String tag, String prefix) {
         List<String> found = new ArrayList<>();
