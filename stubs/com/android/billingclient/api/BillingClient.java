@@ -26,6 +26,7 @@ import java.util.UUID;
 public class BillingClient {
     private static final String TAG = "BillingClient";
     private static final Map<String, List<Purchase>> owned = new HashMap<>();
+    private static final List<SkuDetails> catalog = readCatalog();
     private static boolean approveNextPurchase = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
@@ -49,17 +50,17 @@ public class BillingClient {
         return new BillingResult(responseCode, debugMessage);
     }
 
-    private static List<SkuDetails> catalog() {
-        List<SkuDetails> catalog = new ArrayList<>();
+    private static List<SkuDetails> readCatalog() {
+        List<SkuDetails> skus = new ArrayList<>();
         try (InputStream in = BillingClient.class.getResourceAsStream("catalog.json")) {
             JSONArray items = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (int i = 0; i < items.length(); i++) {
-                catalog.add(new SkuDetails(items.getJSONObject(i)));
+                skus.add(new SkuDetails(items.getJSONObject(i)));
             }
         } catch (Exception e) {
             Log.e(TAG, "catalog.json unreadable", e);
         }
-        return catalog;
+        return skus;
     }
 
     private static synchronized List<Purchase> ownedOfType(String skuType) {
@@ -89,7 +90,7 @@ public class BillingClient {
             billingResult = result(BillingResponseCode.DEVELOPER_ERROR, "SKU list is empty");
         } else {
             billingResult = result(BillingResponseCode.OK, "");
-            for (SkuDetails skuDetails : catalog()) {
+            for (SkuDetails skuDetails : catalog) {
                 if (skuDetails.getType().equals(params.skuType) && params.skusList.contains(skuDetails.getSku())) {
                     found.add(skuDetails);
                 }
