@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 
 import com.alnotor.googleiap.PayMgr;
 import com.android.billingclient.api.BillingClient;
@@ -81,7 +80,7 @@ public final class AppHarness {
                 throw new AssertionError(e);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return game;
     }
 
@@ -92,7 +91,7 @@ public final class AppHarness {
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
