@@ -57,6 +57,8 @@ public class AdMgr {
                 sendAdCallback(AdMgr.TYPE_REWARD_AD, AdMgr.SKIP, reason);
             }
             isRewardAdShowing = false;
+            hasRewardAdShow = false;
+            hasRewardAdGetRewarded = false;
         }
         if(action.equals(PLAY_FAILED)){
             isRewardAdShowing = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import com.lansaren.opensdk.ad.EyuAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -107,6 +109,30 @@ public class AdJobsTest {
 
         assertEquals(1, AppHarness.logs("MaxAdView", "destroy: ").size());
         assertTrue(EyuAdManager.getInstance().isBannerLoadFailed(game, "banner_place"));
+    }
+
+    @Test
+    public void bannerOfTheLiveActivityIsFilledAfterAnotherWithTwoBannersIsDestroyed() throws Exception {
+        AppHarness.freshProcess();
+        AppHarness.writeDownloadedConfig("and_ad_cache_setting",
+                "[{\"id\":\"banner_cache\",\"keys\":\"max_banner_key\",\"isAutoLoad\":\"false\",\"type\":\"bannerAd\"}]");
+        AppHarness.writeDownloadedConfig("and_ad_setting",
+                "[{\"id\":\"top\",\"isEnabled\":\"true\",\"cacheGroup\":\"banner_cache\",\"nativeAdLayout\":\"\"},"
+                + "{\"id\":\"bottom\",\"isEnabled\":\"true\",\"cacheGroup\":\"banner_cache\",\"nativeAdLayout\":\"\"}]");
+        CustomUnityActivity game = AppHarness.launch().get();
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        FrameLayout container = new FrameLayout(game);
+        EyuAdManager.getInstance().showBannerAd(game, container, "top");
+        EyuAdManager.getInstance().showBannerAd(other.get(), new FrameLayout(game), "top");
+        EyuAdManager.getInstance().showBannerAd(other.get(), new FrameLayout(game), "bottom");
+        AppHarness.idle();
+        other.pause().stop().destroy();
+
+        EyuAdManager.getInstance().showBannerAd(game, container, "top");
+        AppHarness.idle();
+
+        assertTrue(container.getChildAt(0) instanceof MaxAdView);
+        assertEquals(View.VISIBLE, container.getVisibility());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.alnotor.constant.Constant;
 import com.lansaren.opensdk.ad.base.AdConfigManager;
 import com.lansaren.opensdk.ad.base.model.AdFormat;
+import com.lansaren.opensdk.ad.base.model.AdKey;
 import com.lansaren.opensdk.ad.core.AdController;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 /** The rules that the ad jobs rest on: config parsing, the failover cap, the reward state machine, not-ready shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,7 @@ public class AdRulesTest {
         config.parse("[{\"id\":\"k\",\"network\":\"max\",\"key\":\"U\"}]", "not json",
                 "[{\"id\":\"p\",\"isEnabled\":\"true\",\"cacheGroup\":\"c\",\"nativeAdLayout\":\"\"}]");
         assertNotNull(config.getAdKey("k"));
+        assertEquals(1, new HashSet<>(Arrays.asList(config.getAdKey("k"), new AdKey("k", "max", "U", null))).size());
         assertNotNull(config.getAdPlace("p"));
         assertTrue(config.getAdCacheMap().isEmpty());
 
@@ -51,6 +54,24 @@ public class AdRulesTest {
     }
 
     @Test
+    public void loadAskedAgainMidChainDoesNotRestartIt() throws Exception {
+        AppHarness.freshProcess();
+        AppHarness.writeDownloadedConfig("and_ad_key_setting", "[{\"id\":\"k1\",\"network\":\"max\",\"key\":\"\"},"
+                + "{\"id\":\"k2\",\"network\":\"max\",\"key\":\"\"}]");
+        AppHarness.writeDownloadedConfig("and_ad_cache_setting",
+                "[{\"id\":\"inter_cache\",\"keys\":\"k1,k2\",\"isAutoLoad\":\"false\",\"type\":\"interstitialAd\"}]");
+        CustomUnityActivity game = AppHarness.launch().get();
+
+        SdkMgr.instance.loadFullScreenAd(game, "inter_place", Constant.AD_PLATFORM_EYU);
+        SdkMgr.instance.loadFullScreenAd(game, "inter_place", Constant.AD_PLATFORM_EYU);
+        AppHarness.idle();
+
+        long failures = AppHarness.unityMessages().stream()
+                .filter(m -> m.startsWith("FULL_SCREEN_AD*LOAD_FAILED*")).count();
+        assertEquals(4, failures);
+    }
+
+    @Test
     public void closeWithoutRewardIsSkip() throws Exception {
         AppHarness.start();
         int mark = AppHarness.unityMessages().size();
@@ -59,6 +80,16 @@ public class AdRulesTest {
         AdController.getInstance().onAdClosed(AdFormat.REWARDED, "reward_place");
 
         assertEquals(Arrays.asList("REWARD_AD*SHOW*null", "REWARD_AD*SKIP*null", "REWARD_AD*CLOSE*null"), AppHarness.unityMessagesAfter(mark));
+
+        AdMgr adMgr = new AdMgr();
+        for (String action : Arrays.asList(AdMgr.SHOW, AdMgr.PLAY_SUCCESS, AdMgr.CLOSE)) {
+            adMgr.processRewardAdCallback(action, null);
+        }
+        int next = AppHarness.unityMessages().size();
+        adMgr.processRewardAdCallback(AdMgr.SHOW, null);
+        adMgr.processRewardAdCallback(AdMgr.CLOSE, null);
+        assertEquals(Arrays.asList("REWARD_AD*SHOW*null", "REWARD_AD*SKIP*null", "REWARD_AD*CLOSE*null"),
+                AppHarness.unityMessagesAfter(next));
     }
 
     @Test

@@ -92,10 +92,9 @@ class AppsFlyerInitializer extends Initializer {
             }
         };
         AppsFlyerLib.getInstance().init(mKey, conversionListener, context);
-        AppsFlyerLib.getInstance().start(context);
-        // These opt-outs are applied after start() has been called.
         AppsFlyerLib.getInstance().setCollectAndroidID(false);
         AppsFlyerLib.getInstance().setCollectIMEI(false);
+        AppsFlyerLib.getInstance().start(context);
         setSdkInitFinished();
     }
 

@@ -85,10 +85,9 @@ public class AdConfigManager {
 
         LogUtil.d(TAG, "loadAdConfig ,adPlaceSettingJsonStr = " + adPlaceSettingJsonStr);
         try {
-            // sCachePlaceMap is not cleared here, so cache-to-place pairs from an earlier parse
-            // survive a reload.
             sAdPlaceMap.clear();
             sNativeAdLayoutMap.clear();
+            sCachePlaceMap.clear();
             JSONArray adPlaceJsonArray = new JSONArray(adPlaceSettingJsonStr);
             for (int i = 0; i < adPlaceJsonArray.length(); i++) {
                 JSONObject json = adPlaceJsonArray.getJSONObject(i);

@@ -156,9 +156,7 @@ public class AdController implements EyuAdsListener {
 
     public boolean isBannerShowFailed(Activity activity, String scene) {
         if (mAdInit && mAdControllerMap.containsKey(AdFormat.BANNER)) {
-            // This asks the banner controller for its load-failure state as well, so it returns
-            // the same value as isBannerLoadFailed.
-            return ((BannerAdController) mAdControllerMap.get(AdFormat.BANNER)).isBannerLoadFailed(activity, scene);
+            return ((BannerAdController) mAdControllerMap.get(AdFormat.BANNER)).isBannerShowFailed(activity, scene);
         }
         return true;
     }
@@ -187,11 +185,10 @@ public class AdController implements EyuAdsListener {
         }
     }
 
-    /**
-     * Unlike onResume and onPause this skips the mAdInit check; before the worker thread fills the
-     * map it loops over an empty or half-built map.
-     */
     public void onDestroy(Activity activity) {
+        if (!mAdInit) {
+            return;
+        }
         for (Map.Entry<AdFormat, BaseAdController> entry : mAdControllerMap.entrySet()) {
             entry.getValue().onDestroy(activity);
         }

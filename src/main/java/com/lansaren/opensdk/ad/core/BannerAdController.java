@@ -2,6 +2,7 @@ package com.lansaren.opensdk.ad.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lansaren.opensdk.ad.base.adapter.BannerAdAdapter;
@@ -9,6 +10,7 @@ import com.lansaren.opensdk.ad.base.container.BannerAdViewContainer;
 import com.lansaren.opensdk.ad.base.model.AdFormat;
 import com.lansaren.opensdk.common.utils.LogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -91,6 +93,15 @@ class BannerAdController extends BaseAdController {
         return true;
     }
 
+    /**
+     * Returns true unless the container shows an ad: it becomes visible only once one is shown.
+     */
+    public boolean isBannerShowFailed(Activity activity, String adPlaceId) {
+        BannerAdViewContainer container = getBannerAdViewContainerFromCache(activity, adPlaceId);
+        View rootLayout = container == null ? null : container.getRootLayout();
+        return rootLayout == null || rootLayout.getVisibility() != View.VISIBLE;
+    }
+
     @Override
     public void onResume(Activity activity) {
         super.onResume(activity);
@@ -171,9 +182,8 @@ class BannerAdController extends BaseAdController {
     }
 
     private void removeBannerAdViewContainerCache(Activity activity) {
-        // Removes only the first occurrence of the activity, so further duplicates stay in the
-        // list.
-        mActivities.remove(activity);
+        // Removes every entry of the activity, one per container it got.
+        mActivities.removeAll(Collections.singleton(activity));
         Map<String, BannerAdViewContainer> containerMap = sBannerAdViewContainerMap.remove(activity);
         if (containerMap == null) {
             return;

@@ -170,6 +170,10 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 					// before the loop's iterator moves on.
 					mAdapterList.remove(adAdapter);
 					mAdapterList.add(index, newAdapter);
+					// The tracked adapter has loaded, which ends the chain; its result no longer matches.
+					if (index == mCurLoadingIndex) {
+						mCurLoadingIndex = -1;
+					}
 					if (AdConfigManager.getInstance().isAutoLoad(mAdCacheId)) {
 						newAdapter.loadAd();
 					}
@@ -203,8 +207,8 @@ abstract class BaseAdCacheGroup<T extends BaseAdAdapter> {
 			LogUtil.e(TAG, "mAdapterList.size() <= 0");
 			return;
 		}
-		// Index 0 means a chain has just started, so a repeat call does not start a second chain.
-		if (mCurLoadingIndex == 0) {
+		// A chain is running, so a repeat call does not start a second chain.
+		if (mCurLoadingIndex >= 0) {
 			return;
 		}
 		// Starts the first two adapters at once; the index ends at the second, so only its failure

@@ -14,6 +14,7 @@ import com.lansaren.opensdk.ad.base.listener.DefaultNativeClickListener;
 import com.lansaren.opensdk.ad.base.model.AdFormat;
 import com.lansaren.opensdk.common.utils.LogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -153,7 +154,7 @@ class NativeAdController extends BaseAdController {
      * structures.
      */
     public void removeNativeAdViewContainerCache(Activity activity) {
-        mActivities.remove(activity);
+        mActivities.removeAll(Collections.singleton(activity));
         Map<String, NativeAdViewContainer> containerMap = sNativeAdViewContainerMap.remove(activity);
         if (containerMap != null) {
             for (Map.Entry<String, NativeAdViewContainer> it : containerMap.entrySet()) {

@@ -37,8 +37,7 @@ public class AdKey {
 
     /**
      * Equality depends on id alone: two keys with the same id but different network, key or
-     * placement are equal, and two null ids are equal. hashCode is not overridden, so equal keys
-     * can land in different hash buckets.
+     * placement are equal, and two null ids are equal; hashCode follows the id alike.
      */
     @Override
     public boolean equals(Object obj) {
@@ -48,6 +47,11 @@ public class AdKey {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     @Override
