@@ -58,10 +58,10 @@ public class EyuAdMgr extends AdMgr {
         //初始化sdk设置广告监听器
         EyuAdManager.getInstance().config(activity, adConfig, new EyuAdsListener() {
             @Override
-            public void onAdReward(AdFormat adFormat, String s) {
+            public void onAdReward(AdFormat adFormat, String placeId) {
                 // The SDK label decides the route in processAdCallback: "rewardAd" or
                 // "interstitialAd". Any other label is dropped.
-                instance.processAdCallback(adFormat.getLabel(), AdMgr.PLAY_SUCCESS, s);
+                instance.processAdCallback(adFormat.getLabel(), AdMgr.PLAY_SUCCESS, placeId);
             }
 
             @Override
@@ -70,36 +70,36 @@ public class EyuAdMgr extends AdMgr {
             }
 
             @Override
-            public void onAdLoaded(AdFormat adFormat, String s) {
+            public void onAdLoaded(AdFormat adFormat, String placeId) {
                 // Load and show events carry a null reason, so interstitials send the two-part
                 // message form.
                 instance.processAdCallback(adFormat.getLabel(), AdMgr.LOAD_SUCCESS, null);
             }
 
             @Override
-            public void onAdShowed(AdFormat adFormat, String s) {
+            public void onAdShowed(AdFormat adFormat, String placeId) {
                 instance.processAdCallback(adFormat.getLabel(), AdMgr.SHOW, null);
 
             }
 
             @Override
-            public void onAdClosed(AdFormat adFormat, String s) {
+            public void onAdClosed(AdFormat adFormat, String placeId) {
                 instance.processAdCallback(adFormat.getLabel(), AdMgr.CLOSE, null);
             }
 
             @Override
-            public void onAdClicked(AdFormat adFormat, String s) {
+            public void onAdClicked(AdFormat adFormat, String placeId) {
                 instance.processAdCallback(adFormat.getLabel(), AdMgr.CLICK, null);
             }
 
             @Override
-            public void onImpression(AdFormat adFormat, String s) {
-                LogUtil.d(String.format("onImpression, placeId = %s", s));
+            public void onImpression(AdFormat adFormat, String placeId) {
+                LogUtil.d(String.format("onImpression, placeId = %s", placeId));
             }
 
             @Override
-            public void onAdLoadFailed(AdFormat adFormat, String s, String s1, int i) {
-                String logStr = String.format("onAdLoadFailed, placeId = %s, key = %s, code = %s", s, s1, i);
+            public void onAdLoadFailed(AdFormat adFormat, String placeId, String key, int code) {
+                String logStr = String.format("onAdLoadFailed, placeId = %s, key = %s, code = %s", placeId, key, code);
                 LogUtil.d(logStr);
                 // For reward ads the whole log line goes to Unity as the reason, so "*" in it
                 // would add fields.

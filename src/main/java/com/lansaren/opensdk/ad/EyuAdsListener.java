@@ -7,20 +7,20 @@ public interface EyuAdsListener {
     /**
      * Every callback names the format and ad place id, so one listener can serve all placements.
      */
-    void onAdLoaded(AdFormat format, String adPlacedId);
+    void onAdLoaded(AdFormat format, String adPlaceId);
 
-    void onAdLoadFailed(AdFormat format, String errorMessage, String adPlacedId, int requestCode);
+    void onAdLoadFailed(AdFormat format, String adPlaceId, String adKey, int errorCode);
 
-    void onAdShowed(AdFormat format, String adPlacedId);
+    void onAdShowed(AdFormat format, String adPlaceId);
 
-    void onAdReward(AdFormat format, String adPlacedId);
+    void onAdReward(AdFormat format, String adPlaceId);
 
-    void onImpression(AdFormat format, String adPlacedId);
+    void onImpression(AdFormat format, String adPlaceId);
 
     /**
      * Carries no format or place id, unlike onAdClicked.
      */
     void onDefaultNativeAdClicked();
-    void onAdClicked(AdFormat format, String adPlacedId);
-    void onAdClosed(AdFormat format, String adPlacedId);
+    void onAdClicked(AdFormat format, String adPlaceId);
+    void onAdClosed(AdFormat format, String adPlaceId);
 }

@@ -241,9 +241,9 @@ public class AdController implements EyuAdsListener {
     }
 
     @Override
-    public void onAdLoadFailed(AdFormat adFormat, String scene, String errorMsg, int errorCode) {
+    public void onAdLoadFailed(AdFormat adFormat, String scene, String adKey, int errorCode) {
         if (mAdsListener != null) {
-            mAdsListener.onAdLoadFailed(adFormat, scene, errorMsg, errorCode);
+            mAdsListener.onAdLoadFailed(adFormat, scene, adKey, errorCode);
         }
     }
 
