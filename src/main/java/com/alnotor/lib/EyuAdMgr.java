@@ -37,8 +37,6 @@ public class EyuAdMgr extends AdMgr {
         adConfig.setAdKeyConfigStr(adKeyConfig);
         adConfig.setAdGroupConfigStr(adCacheConfig);
 
-        // This Bundle is created and discarded; it has no effect.
-        new Bundle();
         //获取Unity广告配置
         Bundle unityConfig = new Bundle();
         unityConfig.putString("common_app_id", Constant.UNITY_APP_ID);

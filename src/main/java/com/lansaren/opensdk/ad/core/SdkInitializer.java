@@ -41,7 +41,7 @@ public class SdkInitializer {
             if (AdConfigManager.getInstance().hasSdkConfig(platform.getNetwork())) {
                 // The adapter is found by name at runtime, so a platform whose module is not
                 // packaged yields null and is skipped.
-                BaseEyuSdkInitializer initializer = getAdapterClass(platform, String.format("com.lansaren.opensdk.ad.mediation.%s.EyuSdkInitializer", platform.getName()), null);
+                BaseEyuSdkInitializer initializer = createSdkInitializer(platform, String.format(AdapterConstant.SDK_INITIALIZER_FORMAT, platform.getName()), null);
                 if (initializer != null) {
                     PlatformParametersImpl platformParameters = (PlatformParametersImpl) adConfig.getPlatformConfig(platform);
                     platformParameters.setDebugMode(adConfig.isDebugMode());
@@ -60,12 +60,12 @@ public class SdkInitializer {
      * Needs a (String, SdkInitListener) constructor; any reflection failure is logged and null is
      * returned.
      */
-    private static BaseEyuSdkInitializer getAdapterClass(AdPlatform platform, String className, SdkInitListener initListener) {
+    private static BaseEyuSdkInitializer createSdkInitializer(AdPlatform platform, String className, SdkInitListener initListener) {
         BaseEyuSdkInitializer baseEyuSdkInitializer = null;
         try {
             Class clazz = Class.forName(className);
             if (clazz != null) {
-                Constructor constructor = clazz.getDeclaredConstructor(new Class[]{String.class, SdkInitListener.class});
+                Constructor constructor = clazz.getDeclaredConstructor(String.class, SdkInitListener.class);
                 baseEyuSdkInitializer = (BaseEyuSdkInitializer) constructor.newInstance(platform.getName(), initListener);
             }
         } catch (Exception e) {
