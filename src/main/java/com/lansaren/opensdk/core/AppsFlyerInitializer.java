@@ -71,9 +71,9 @@ class AppsFlyerInitializer extends Initializer {
             }
 
             @Override
-            public void onConversionDataFail(String s) {
+            public void onConversionDataFail(String errorMessage) {
                 if (mConversionListener != null) {
-                    mConversionListener.onConversionDataFail(s);
+                    mConversionListener.onConversionDataFail(errorMessage);
                 }
             }
 
@@ -85,9 +85,9 @@ class AppsFlyerInitializer extends Initializer {
             }
 
             @Override
-            public void onAttributionFailure(String s) {
+            public void onAttributionFailure(String errorMessage) {
                 if (mConversionListener != null) {
-                    mConversionListener.onAttributionFailure(s);
+                    mConversionListener.onAttributionFailure(errorMessage);
                 }
             }
         };

@@ -152,13 +152,13 @@ class BannerAdController extends BaseAdController {
     }
 
     private void putBannerAdViewContainerToCache(
-            Activity activity, BannerAdViewContainer adapter, String adPlaceId) {
+            Activity activity, BannerAdViewContainer bannerAdViewContainer, String adPlaceId) {
         Map<String, BannerAdViewContainer> containerMap = sBannerAdViewContainerMap.get(activity);
         if (containerMap == null) {
             containerMap = new HashMap<>();
             sBannerAdViewContainerMap.put(activity, containerMap);
         }
-        containerMap.put(adPlaceId, adapter);
+        containerMap.put(adPlaceId, bannerAdViewContainer);
         // Appends even when the activity is already listed, which is what produces duplicate
         // entries.
         mActivities.add(activity);

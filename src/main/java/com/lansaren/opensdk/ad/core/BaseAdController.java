@@ -89,28 +89,28 @@ class BaseAdController implements CommonBaseAdController, EyuAdsListener {
 	}
 
 	private BaseAdCacheGroup<?> createGroup(AdFormat adFormat) {
-		BaseAdCacheGroup<?> record;
+		BaseAdCacheGroup<?> adCacheGroup;
 		switch (adFormat) {
 		case INTERSTITIAL:
-			record = new InterstitialAdCacheGroup();
+			adCacheGroup = new InterstitialAdCacheGroup();
 			break;
 		case REWARDED:
-			record = new RewardAdCacheGroup();
+			adCacheGroup = new RewardAdCacheGroup();
 			break;
 		case REWARDED_INTERSTITIAL:
-			record = new InterRewardAdCacheGroup();
+			adCacheGroup = new InterRewardAdCacheGroup();
 			break;
 		case BANNER:
-			record = new BannerAdCacheGroup();
+			adCacheGroup = new BannerAdCacheGroup();
 			break;
 		case NATIVE:
-			record = new NativeAdCacheGroup();
+			adCacheGroup = new NativeAdCacheGroup();
 			break;
 		// Formats without a group class return null; callers skip them.
 		default:
-			record = null;
+			adCacheGroup = null;
 		}
-		return record;
+		return adCacheGroup;
 	}
 
 	@Override

@@ -130,22 +130,22 @@ class NativeAdController extends BaseAdController {
             return null;
         }
         // A lookup also creates an empty map for an activity not yet cached.
-        Map<String, NativeAdViewContainer> snap = sNativeAdViewContainerMap.get(activity);
-        if (snap == null) {
-            snap = new HashMap<>();
-            sNativeAdViewContainerMap.put(activity, snap);
+        Map<String, NativeAdViewContainer> containerMap = sNativeAdViewContainerMap.get(activity);
+        if (containerMap == null) {
+            containerMap = new HashMap<>();
+            sNativeAdViewContainerMap.put(activity, containerMap);
         }
-        return snap.get(adPlaceId);
+        return containerMap.get(adPlaceId);
     }
 
     private void putNativeAdViewContainerToCache(Activity activity, NativeAdViewContainer nativeAdViewContainer, String adPlaceId) {
         mActivities.addLast(activity);
-        Map<String, NativeAdViewContainer> snap = sNativeAdViewContainerMap.get(activity);
-        if (snap == null) {
-            snap = new HashMap<>();
-            sNativeAdViewContainerMap.put(activity, snap);
+        Map<String, NativeAdViewContainer> containerMap = sNativeAdViewContainerMap.get(activity);
+        if (containerMap == null) {
+            containerMap = new HashMap<>();
+            sNativeAdViewContainerMap.put(activity, containerMap);
         }
-        snap.put(adPlaceId, nativeAdViewContainer);
+        containerMap.put(adPlaceId, nativeAdViewContainer);
     }
 
 

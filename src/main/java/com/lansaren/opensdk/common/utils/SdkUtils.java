@@ -80,10 +80,10 @@ public class SdkUtils {
         return "";
     }
 
-    public static int dp2px(Context context, float px) {
+    public static int dp2px(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel. For example, 10 dp at
         // density 1.5 gives 15.5, which becomes 15.
-        return (int) (px * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 }

@@ -44,12 +44,12 @@ public class BannerAdViewContainer {
      * The previous adapter is destroyed before the new one is shown; a null argument throws inside
      * the try, is only logged, and leaves mAdapter null with mNeedUpdate still true.
      */
-    public void updateBannerAd(BannerAdAdapter manager) {
+    public void updateBannerAd(BannerAdAdapter adAdapter) {
         try {
             if (mAdapter != null) {
                 mAdapter.destroy();
             }
-            mAdapter = manager;
+            mAdapter = adAdapter;
             mAdapter.showAd(this);
 
             // Cleared only after showAd returns, so a failed show keeps the container flagged for
@@ -60,7 +60,7 @@ public class BannerAdViewContainer {
                 setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
-            LogUtil.e(TAG, "updateNativeAd error", e);
+            LogUtil.e(TAG, "updateBannerAd error", e);
         }
     }
 
