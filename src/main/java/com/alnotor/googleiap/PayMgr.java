@@ -315,7 +315,7 @@ public class PayMgr implements PurchasesUpdatedListener {
     }
 
     private boolean checkProductIdType(String productId, String type) {
-        List<String> typeProductIdList = new ArrayList<String>();
+        List<String> typeProductIdList;
         if (BillingClient.SkuType.INAPP.equals(type)) {
             typeProductIdList = this.inappProductIdList;
         } else {

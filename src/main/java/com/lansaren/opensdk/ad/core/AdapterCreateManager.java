@@ -78,8 +78,7 @@ public class AdapterCreateManager<T extends BaseAdAdapter> {
     private Class<T> getAdAdapterClass(String adapterType) {
         try {
             if (mAdAdapterClassNamesMap.containsKey(adapterType)) {
-                Class<T> adapterClass = (Class<T>) Class.forName(mAdAdapterClassNamesMap.get(adapterType));
-                return adapterClass;
+                return (Class<T>) Class.forName(mAdAdapterClassNamesMap.get(adapterType));
             }
         } catch (ClassNotFoundException e) {
             LogUtil.e(TAG, "type " + adapterType + " ClassNotFoundException");

@@ -45,7 +45,7 @@ class BannerAdController extends BaseAdController {
             bannerAdViewContainer.setNeedUpdate(true);
             // Takes a loaded adapter if one exists; otherwise a load starts and onAdLoaded fills
             // the container later.
-            BannerAdAdapter adAdapter = (BannerAdAdapter)getAvailableAdapter(adPlaceId);
+            BannerAdAdapter adAdapter = getAvailableAdapter(adPlaceId);
             if (adAdapter != null) {
                 bannerAdViewContainer.updateBannerAd(adAdapter);
             } else {
@@ -70,7 +70,7 @@ class BannerAdController extends BaseAdController {
             // Fills only containers still without an adapter, so an ad already on screen is not
             // replaced by a later load.
             if (container != null && container.getBannerAdAdapter() == null) {
-                BannerAdAdapter adAdapter = (BannerAdAdapter) getAvailableAdapter(adPlaceId);
+                BannerAdAdapter adAdapter = getAvailableAdapter(adPlaceId);
                 if (adAdapter != null) {
                     container.updateBannerAd(adAdapter);
                 }
