@@ -21,7 +21,8 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
-/** The payment jobs J8 to J11, from PayMgr as the started app sets it up, and their rules. */
+/** The payment jobs, from PayMgr as the started app sets it up: product info, pay, finishing and
+ * restoring purchases, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

@@ -21,7 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** The ad jobs J2 to J7 and J18, each from the started app. */
+/** The ad jobs, each from the started app: rewarded, full-screen, failover, downloaded config,
+ * banner, native and lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1 the whole start, J16 the bridge helpers, J17 the game activity's own permission check. */
+/** The whole start, the bridge helpers, and the game activity's own permission check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

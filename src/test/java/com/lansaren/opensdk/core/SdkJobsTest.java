@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Events J12, ThinkingData J13, attribution J14, remote config J15 and permission results J17. */
+/** Events, ThinkingData, attribution, remote config and permission results. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
 
